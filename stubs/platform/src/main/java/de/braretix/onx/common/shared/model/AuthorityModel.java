@@ -15,7 +15,8 @@ public class AuthorityModel {
         _visible = visible;
     }
 
-    public String getName() {
+    @Override
+    public String toString() {
         return _name;
     }
 }
