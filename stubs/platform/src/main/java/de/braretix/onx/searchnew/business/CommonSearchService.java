@@ -114,13 +114,18 @@ public class CommonSearchService {
         final List<SearchItem> matches = new ArrayList<>();
         for (SearchItem item : _data.searchItems) {
             if (item.name.toLowerCase(Locale.ROOT).contains(lowerText)
-                    && (filterTypes.contains(StaticFilterType.ALL) || filterTypes.contains(FilterTypes.parse(item.type)))
+                    && filterTypes.stream().anyMatch(filterType -> isOfType(item, filterType))
                     && (context != SearchContext.MY_CONTENT || item.owner == personId)
                     && subfilter.stream().allMatch(s -> admits(s, item))) {
                 matches.add(item);
             }
         }
         return matches;
+    }
+
+    /** ALL holds every item. */
+    private static boolean isOfType(SearchItem item, FilterType filterType) {
+        return filterType == StaticFilterType.ALL || filterType.equals(FilterTypes.parse(item.type));
     }
 
     private static boolean admits(SubFilter subFilter, SearchItem item) {
@@ -140,7 +145,7 @@ public class CommonSearchService {
             final FilterTypeSearchFacet facet = filterType instanceof EntityFilterType
                     ? new EntityFilterTypeSearchFacet((EntityFilterType) filterType, FilterTypeCountType.STANDARD)
                     : new FilterTypeSearchFacet(filterType);
-            result.put(facet, count(facet, matches.stream().filter(i -> ALL.equals(filterTypeText) || filterTypeText.equals(i.type)).count()));
+            result.put(facet, count(facet, matches.stream().filter(item -> isOfType(item, filterType)).count()));
         }
         final Map<String, Map<String, Long>> valueCounts = new TreeMap<>();
         matches.forEach(item -> item.values.forEach((filterId, values) -> values.forEach(value ->

@@ -50,8 +50,9 @@ public class EntityDetails {
     }
 
     public ImmutableMap<ComponentType, ComponentModel> getComponents() {
-        return _data.components.stream().collect(toImmutableMap(c -> PlatformData.componentType(c.type),
-                c -> new ComponentModel(PlatformData.componentType(c.type), c.position, new ComponentPositionConfig(c.order), c.visible)));
+        return _data.components.stream()
+                .map(c -> new ComponentModel(PlatformData.componentType(c.type), c.position, new ComponentPositionConfig(c.order), c.visible))
+                .collect(toImmutableMap(ComponentModel::getType, component -> component));
     }
 
     @CheckForNull
