@@ -701,8 +701,8 @@ public class ConnectEntityController
             }
             else
             {
-                final long futureCount = optionsItem.getCount(FilterTypeCountType.FUTURE);
-                final long pastCount = optionsItem.getCount(FilterTypeCountType.PAST);
+                final long futureCount = optionsItem == null ? 0 : optionsItem.getCount(FilterTypeCountType.FUTURE);
+                final long pastCount = optionsItem == null ? 0 : optionsItem.getCount(FilterTypeCountType.PAST);
 
                 return Optional.of(new de.braretix.app.connect.api.model.EntityTab(tab.getName(),
                                                                                        futureCount,

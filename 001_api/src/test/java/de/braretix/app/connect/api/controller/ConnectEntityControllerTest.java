@@ -1,5 +1,6 @@
 package de.braretix.app.connect.api.controller;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.empty;
@@ -9,6 +10,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import de.braretix.app.connect.api.controller.support.JustConnectExceptionHandlingControllerAdvice;
 import de.braretix.onx.host.PlatformApplication;
 
 import org.junit.jupiter.api.Test;
@@ -57,6 +59,14 @@ class ConnectEntityControllerTest {
                 .andExpect(jsonPath("$.timezone", startsWith("(UTC")))
                 .andExpect(jsonPath("$.version.version").value("1.2"))
                 .andExpect(jsonPath("$.version.authorId").value(1));
+    }
+
+    @Test
+    void aChildTabWithoutCountsCountsZero() throws Exception {
+        call("1", "/entity:4").andExpect(status().isOk())
+                .andExpect(jsonPath("$.availableTabs[3].type").value("CHILD_ENTITIES:EVENT"))
+                .andExpect(jsonPath("$.availableTabs[3].count").value(0))
+                .andExpect(jsonPath("$.availableTabs[3].hasTabData").value(false));
     }
 
     @Test
@@ -111,6 +121,8 @@ class ConnectEntityControllerTest {
         call("9", "/entity:2").andExpect(status().isUnauthorized());
         _mvc.perform(get("/connect/api/v1/entity/configuration")).andExpect(status().isUnauthorized())
                 .andExpect(jsonPath("$.message", startsWith("NotLoggedInException: ")));
+        assertThat(new JustConnectExceptionHandlingControllerAdvice().handleThrowable(new NullPointerException()).getBody().getMessage())
+                .isEqualTo("NullPointerException: null");
     }
 
     @Test

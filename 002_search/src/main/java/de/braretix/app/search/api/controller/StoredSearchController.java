@@ -70,7 +70,7 @@ public class StoredSearchController {
             @ApiResponse(code = 500, message = "fatal error - some internal error")
     })
     public ImmutableList<StoredSearchFilter> storeSearchFilter(
-            @RequestBody(required = false) StoredSearchFilterCreateModel searchFilter,
+            @RequestBody StoredSearchFilterCreateModel searchFilter,
             @AuthorizedContext AuthorizationContext authCtx) {
         _storedSearchService.createStoredSearchFilter(
                 (AuthorizationContextWithUserId) authCtx,

@@ -74,8 +74,8 @@ public class JustConnectExceptionHandlingControllerAdvice {
   @Nonnull
   private ResponseEntity<JustConnectError> createJustConnectError(final Throwable t, final HttpStatus status) {
     // The body is the simple class name plus the HTML-escaped message, e.g.
-    // "PermissionDeniedException: a &lt;b&gt;".
-    return new ResponseEntity<>(new JustConnectError(t.getClass().getSimpleName() + ": " + HtmlUtils.htmlEscape(t.getMessage())),
+    // "PermissionDeniedException: a &lt;b&gt;". A null message appears as the text "null".
+    return new ResponseEntity<>(new JustConnectError(t.getClass().getSimpleName() + ": " + HtmlUtils.htmlEscape(String.valueOf(t.getMessage()))),
         status);
   }
 }
