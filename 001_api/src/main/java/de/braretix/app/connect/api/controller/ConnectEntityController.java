@@ -25,6 +25,7 @@ import com.google.common.collect.Multimaps;
 import com.google.common.collect.Ordering;
 import com.google.common.collect.Sets;
 
+import de.braretix.app.connect.api.controller.config.SwaggerConfig;
 import de.braretix.app.connect.api.model.BreadcrumbItem;
 import de.braretix.app.connect.api.model.Entity;
 import de.braretix.app.connect.api.model.EntityComponentModel;
@@ -154,7 +155,7 @@ public class ConnectEntityController
      */
     @Nonnull
     @RequestMapping(method = RequestMethod.GET, path = "/{entityId}", produces = "application/json")
-    @ApiOperation(value = "get data of one entity", authorizations = {@Authorization("oauth2")})
+    @ApiOperation(value = "get data of one entity", authorizations = {@Authorization(SwaggerConfig.OAUTH_SCHEME)})
     @ApiResponses(value = {
             @ApiResponse(code = HttpServletResponse.SC_OK, message = "success - returns entity data"),
             @ApiResponse(code = HttpServletResponse.SC_NOT_FOUND, message = "error - entity not found"),
@@ -260,7 +261,7 @@ public class ConnectEntityController
      */
     @RequestMapping(method = RequestMethod.GET, path = "/subscriptions", produces = "application/json")
     @ApiOperation(value = "gets all entities of given type a user liked", authorizations = {
-            @Authorization("oauth2")
+            @Authorization(SwaggerConfig.OAUTH_SCHEME)
     })
     @ApiResponses(value = {
             @ApiResponse(code = HttpServletResponse.SC_OK, message = "success - returns configuration"),
@@ -393,7 +394,7 @@ public class ConnectEntityController
      */
     @Nonnull
     @RequestMapping(method = RequestMethod.GET, path = "/configuration", produces = "application/json")
-    @ApiOperation(value = "get configuration for entity types", authorizations = {@Authorization("oauth2")})
+    @ApiOperation(value = "get configuration for entity types", authorizations = {@Authorization(SwaggerConfig.OAUTH_SCHEME)})
     @ApiResponses(value = {
             @ApiResponse(code = HttpServletResponse.SC_OK, message = "success - returns configuration"),
             @ApiResponse(code = HttpServletResponse.SC_NOT_FOUND, message = "error - unable to load configuration"),
