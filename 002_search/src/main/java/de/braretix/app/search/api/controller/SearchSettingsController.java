@@ -5,6 +5,7 @@ import com.google.common.collect.FluentIterable;
 import com.google.common.collect.ImmutableSet;
 
 import de.braretix.app.search.api.controller.config.SwaggerConfig;
+import de.braretix.app.search.business.SearchFilterService;
 import de.braretix.app.search.model.SearchSettings;
 import de.braretix.onx.common.shared.model.StringId;
 import de.braretix.onx.searchnew.business.SearchDispatcherService;
@@ -61,12 +62,11 @@ public class SearchSettingsController {
                         .from(_searchDispatcherService.getProviderSet())
                         .transform(StringId::getId)
                         .toSet();
-        // Null means no filter is hidden. "CONTEXT" is sent only when the setting says the search
-        // context is not shown.
+        // Null means no filter is hidden. The context filter id is sent only when the setting says
+        // the search context is not shown.
         String invisibleContextFilterId = null;
-        final boolean showConext = _settings.getSearchContextShown();
-        if (!showConext) {
-            invisibleContextFilterId = "CONTEXT";
+        if (!_settings.getSearchContextShown()) {
+            invisibleContextFilterId = SearchFilterService.CONTEXT_FILTER_ID;
         }
         return new SearchSettings(searchProviders, invisibleContextFilterId);
     }

@@ -828,7 +828,7 @@ public class SearchFilterServiceImpl implements SearchFilterService {
             return new SearchFilter(MY_CONTENT, SearchFilterSelectType.SINGLE, DEFAULT_MY_CONTENT_SEARCH_CONTEXT.name());
 
         } else {
-            return new SearchFilter("CONTEXT", SearchFilterSelectType.SINGLE, DEFAULT_SEARCH_CONTEXT.name());
+            return new SearchFilter(CONTEXT_FILTER_ID, SearchFilterSelectType.SINGLE, DEFAULT_SEARCH_CONTEXT.name());
         }
     }
 
@@ -895,13 +895,11 @@ public class SearchFilterServiceImpl implements SearchFilterService {
             ImmutableSet.Builder<SubFilter> builder) {
         ImmutableList<String> options = selectedOptions.getOptions();
 
-        // These literals must equal the context filter id from getContextSearchFilterDefinition,
-        // MY_CONTENT and TYPE. Without this case they would reach addComplexSubfilter, which has
-        // no case for them.
+        // Without this case these ids would reach addComplexSubfilter, which has no case for them.
         switch (selectedOptions.getId()) {
-            case "CONTEXT":
-            case "MY_CONTENT":
-            case "TYPE":
+            case CONTEXT_FILTER_ID:
+            case MY_CONTENT:
+            case TYPE:
                 // context and filter type selections are no subfilters
                 break;
             default:
@@ -1269,7 +1267,7 @@ public class SearchFilterServiceImpl implements SearchFilterService {
 
         @Override
         public Stream<SearchFilterOption> visitAllContent(AllContentSearchFacet searchFacet) {
-            return createFilterOptionForValue("CONTEXT", SearchContext.ENTIRE_PLATFORM.name(), searchFacet);
+            return createFilterOptionForValue(CONTEXT_FILTER_ID, SearchContext.ENTIRE_PLATFORM.name(), searchFacet);
         }
 
         @Override
@@ -1277,9 +1275,9 @@ public class SearchFilterServiceImpl implements SearchFilterService {
             // Whether sub-entities are included selects which of two context options receives the
             // count.
             if (searchFacet.isIncludeSubentities()) {
-                return createFilterOptionForValue("CONTEXT", SearchContext.ENTITY_AND_SUBENTITIES.name(), searchFacet);
+                return createFilterOptionForValue(CONTEXT_FILTER_ID, SearchContext.ENTITY_AND_SUBENTITIES.name(), searchFacet);
             } else {
-                return createFilterOptionForValue("CONTEXT", SearchContext.ENTITY.name(), searchFacet);
+                return createFilterOptionForValue(CONTEXT_FILTER_ID, SearchContext.ENTITY.name(), searchFacet);
             }
         }
 
