@@ -645,7 +645,7 @@ public class SearchFilterServiceImpl implements SearchFilterService {
         return options.getOptions().get(0);
     }
 
-    private void addArchivSubFilter(ImmutableMap.Builder<String, SearchFilter> definitions, FilterType filterType) {
+    private void addArchiveSubFilter(ImmutableMap.Builder<String, SearchFilter> definitions, FilterType filterType) {
        
         if (hasArchiveFilterType(filterType)) {
             String defaultFilterOption = getFirstOptionValue(
@@ -807,7 +807,7 @@ public class SearchFilterServiceImpl implements SearchFilterService {
         addFilterType(definitions);
         addFileTypeSubFilter(definitions, filterType);
         addDateSubFilter(definitions, filterType);
-        addArchivSubFilter(definitions, filterType);
+        addArchiveSubFilter(definitions, filterType);
         addEntityStatusSubFilter(definitions, filterType);
         addPersonRoleSubFilter(definitions, filterType);
         addBlockSubFilter(definitions, filterType, authCtx);
